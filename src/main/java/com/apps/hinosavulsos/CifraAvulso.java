@@ -216,7 +216,7 @@ public class CifraAvulso extends AppCompatActivity {
         String t = "";
         if (numeroInt < 10) {
             t = "00" + numeroInt;
-        } else if (numeroInt > 9 && numeroInt < 99) {
+        } else if (numeroInt > 9 && numeroInt < 100) {
             t = "0" + numeroInt;
         } else if (numeroInt > 99) {
             t = String.valueOf(numeroInt);
