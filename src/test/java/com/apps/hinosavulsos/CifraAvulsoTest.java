@@ -51,19 +51,7 @@ public class CifraAvulsoTest {
         estrela.performClick();
         assertEquals(R.drawable.ic_favoritado, HinoAvulsoTest.icone(estrela));
 
-        shadowOf(tela).clickMenuItem(R.id.action_full);
-        assertEquals(View.GONE, tela.findViewById(R.id.toolbar).getVisibility());
-        assertEquals(View.GONE, tela.findViewById(R.id.llRodape).getVisibility());
-        assertEquals(View.VISIBLE, tela.findViewById(R.id.llFechar).getVisibility());
-        tela.findViewById(R.id.llFechar).performClick();
-        assertEquals(View.VISIBLE, tela.findViewById(R.id.toolbar).getVisibility());
-        assertEquals(View.VISIBLE, tela.findViewById(R.id.llAbmob).getVisibility());
-
-        shadowOf(tela).clickMenuItem(R.id.action_zap);
-        Intent envio = shadowOf(tela).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, envio.getAction());
-        String mensagem = envio.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(mensagem, mensagem.contains("*Hino da Fé.*") && mensagem.endsWith("details?id=com.apps.hinosavulsos"));
+        HinoAvulsoTest.assertFullScreenAndShare(tela, "Hino da Fé");
 
         tela.onBackPressed();
         Intent voltar = shadowOf(tela).getNextStartedActivity();

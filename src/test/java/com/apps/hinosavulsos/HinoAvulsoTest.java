@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -83,21 +84,27 @@ public class HinoAvulsoTest {
         assertEquals(Color.parseColor("#212121"), letra.getCurrentTextColor());
         assertEquals(View.VISIBLE, hino.findViewById(R.id.ic_noite).getVisibility());
 
-        shadowOf(hino).clickMenuItem(R.id.action_full);
-        assertEquals(View.GONE, hino.findViewById(R.id.toolbar).getVisibility());
-        assertEquals(View.GONE, hino.findViewById(R.id.llRodape).getVisibility());
-        assertEquals(View.GONE, hino.findViewById(R.id.llAbmob).getVisibility());
-        hino.findViewById(R.id.llFechar).performClick();
-        assertEquals(View.GONE, hino.findViewById(R.id.llFechar).getVisibility());
-        assertEquals(View.VISIBLE, hino.findViewById(R.id.toolbar).getVisibility());
-        assertEquals(View.VISIBLE, hino.findViewById(R.id.llRodape).getVisibility());
+        assertFullScreenAndShare(hino, "Hino da Fé");
+    }
 
-        shadowOf(hino).clickMenuItem(R.id.action_zap);
-        Intent envio = shadowOf(hino).getNextStartedActivity();
+    /** Full screen hides the bars until llFechar brings them back; sharing sends the title and the store link. */
+    static void assertFullScreenAndShare(Activity tela, String titulo) {
+        shadowOf(tela).clickMenuItem(R.id.action_full);
+        for (int id : new int[] {R.id.toolbar, R.id.llRodape, R.id.llAbmob}) {
+            assertEquals(View.GONE, tela.findViewById(id).getVisibility());
+        }
+        tela.findViewById(R.id.llFechar).performClick();
+        assertEquals(View.GONE, tela.findViewById(R.id.llFechar).getVisibility());
+        for (int id : new int[] {R.id.toolbar, R.id.llRodape, R.id.llAbmob}) {
+            assertEquals(View.VISIBLE, tela.findViewById(id).getVisibility());
+        }
+
+        shadowOf(tela).clickMenuItem(R.id.action_zap);
+        Intent envio = shadowOf(tela).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, envio.getAction());
         assertEquals("text/plain", envio.getType());
         String mensagem = envio.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(mensagem, mensagem.contains("*Hino da Fé.*") && mensagem.endsWith("details?id=com.apps.hinosavulsos"));
+        assertTrue(mensagem, mensagem.contains("*" + titulo + ".*") && mensagem.endsWith("details?id=com.apps.hinosavulsos"));
     }
 
     @Test
