@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer v1 (not served): the player calls of MainActivity.playAvulsos, handed on to
+// Stand-in for ExoPlayer v1 (not served): the player calls of MainActivity, handed on to
 // android.media.MediaPlayer, which plays the stream.
 package com.google.android.exoplayer;
 
@@ -53,5 +53,9 @@ public class ExoPlayer {
 
     public boolean getPlayWhenReady() {
         return playWhenReady;
+    }
+
+    public void release() {
+        mediaPlayer.release();
     }
 }

@@ -172,12 +172,14 @@ public class CifraAvulso extends AppCompatActivity {
             public void onClick(View view) {
                 if (isOnline()) {
                     // A null player means nothing is loaded, so the tap starts loading. Otherwise
-                    // the tap stops playback and drops the reference so the next tap reloads.
+                    // the tap stops and releases playback and drops the reference so the next tap
+                    // reloads.
                     if (mediaPlayer == null) {
                         new Player().execute();
                     }else{
                         if (mediaPlayer != null){
                             mediaPlayer.stop();
+                            mediaPlayer.release();
                             mediaPlayer = null;
                             ic_play.setImageResource(R.drawable.ic_play);
                         }
@@ -238,6 +240,7 @@ public class CifraAvulso extends AppCompatActivity {
             while ((strLine = bufferedReader.readLine()) != null) {
                 sb.append(strLine + "\n");
             }
+            bufferedReader.close();
         } catch (Exception e) {
         }
 
@@ -272,6 +275,15 @@ public class CifraAvulso extends AppCompatActivity {
         }
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -341,19 +353,20 @@ public class CifraAvulso extends AppCompatActivity {
     //Player
     class Player extends AsyncTask<String, Void, Boolean> {
         String pathUrlMP3 = "";
+        MediaPlayer player;
 
         @Override
         protected Boolean doInBackground(String... strings) {
 
             Boolean prepared = false;
             try {
-                // The field is assigned here, on the background thread, before preparation
-                // finishes.
-                mediaPlayer = new MediaPlayer();
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                // The player stays in the task while it prepares; onPostExecute hands it to the
+                // field on the main thread.
+                player = new MediaPlayer();
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // The stream number is num+1, zero-padded. For example, num 4 requests h005.mp3.
-                mediaPlayer.setDataSource("http://audio-host.example/HinosAvulso/mp3/h" + getMp3(num + 1) + ".mp3");
-                mediaPlayer.prepare();
+                player.setDataSource("http://audio-host.example/HinosAvulso/mp3/h" + getMp3(num + 1) + ".mp3");
+                player.prepare();
                 prepared = true;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -376,6 +389,12 @@ public class CifraAvulso extends AppCompatActivity {
             super.onPostExecute(result);
             progress.setVisibility(View.GONE);
             ic_play.setVisibility(View.VISIBLE);
+            // A player that failed to prepare, or whose screen is gone, is released unstarted.
+            if (!result || isDestroyed()) {
+                player.release();
+                return;
+            }
+            mediaPlayer = player;
             ic_play.setImageResource(R.drawable.ic_pause);
             mediaPlayer.start();
 
@@ -383,8 +402,10 @@ public class CifraAvulso extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     // The parameter shadows the field; both refer to the player that just
-                    // finished.
+                    // finished, which is released so that the next tap plays again.
                     mediaPlayer.stop();
+                    mediaPlayer.release();
+                    CifraAvulso.this.mediaPlayer = null;
                     ic_play.setImageResource(R.drawable.ic_play);
                 }
             });

@@ -57,7 +57,7 @@ public class CifrasAvulsosListas extends AppCompatActivity{
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (source.toString() != null) {
-                    adapter.filterData(source.toString());
+                    adapter.filterData(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
                 }
 
                 return null;
@@ -95,7 +95,8 @@ public class CifrasAvulsosListas extends AppCompatActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent = new Intent(CifrasAvulsosListas.this, CifraAvulso.class);
-                intent.putExtra("cifras", tituloT.get(position).toString());
+                intent.putExtra("id", adapter.getItem(position).toString());
+                intent.putExtra("cifras", adapter.getItem(position).toString());
                 startActivity(intent);
             }
         });

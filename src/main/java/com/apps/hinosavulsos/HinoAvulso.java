@@ -212,13 +212,27 @@ public class HinoAvulso extends AppCompatActivity  {
                                     mediaPlayer.start();
                                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                         public void onCompletion(MediaPlayer mp) {
-                                            // The finished player is stopped but kept, so the next
-                                            // tap takes the stop branch and a further tap is
-                                            // needed to play again.
+                                            // The finished player is stopped and released, so the
+                                            // next tap plays again.
                                             mp.stop();
+                                            mp.release();
+                                            mediaPlayer = null;
                                             ic_play.setImageResource(R.drawable.ic_play);
                                         }
                                     });
+                                }
+                            });
+                            // A failed preparation brings the play icon back and drops the player,
+                            // so the next tap tries again.
+                            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                @Override
+                                public boolean onError(MediaPlayer mp, int what, int extra) {
+                                    progress.setVisibility(View.GONE);
+                                    ic_play.setVisibility(View.VISIBLE);
+                                    ic_play.setImageResource(R.drawable.ic_play);
+                                    mp.release();
+                                    mediaPlayer = null;
+                                    return true;
                                 }
                             });
                         } catch (IOException e) {
@@ -228,6 +242,7 @@ public class HinoAvulso extends AppCompatActivity  {
                         // Dropping the reference means the next tap builds a new player and starts
                         // from the beginning.
                         mediaPlayer.stop();
+                        mediaPlayer.release();
                         mediaPlayer = null;
                         ic_play.setImageResource(R.drawable.ic_play);
                     }
@@ -367,7 +382,7 @@ public class HinoAvulso extends AppCompatActivity  {
     @Override
     public void onBackPressed() {
         // The list finishes itself when a hymn is opened, so going back starts it again; any
-        // playing audio is stopped before this screen closes.
+        // playing audio is stopped before this screen closes, and onDestroy releases the player.
         Intent i = new Intent(HinoAvulso.this, HinosAvulsosListas.class);
         startActivity(i);
         if (mediaPlayer != null){
@@ -375,6 +390,15 @@ public class HinoAvulso extends AppCompatActivity  {
         }
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
     ///////////////////////////////////////////////////////////////////////////////////////
     //BOTÃO FAVORITADO

@@ -43,16 +43,15 @@ public class HinosAvulsosListas extends AppCompatActivity  {
 
         edBuscar = (EditText) findViewById(R.id.edBuscarH);
 
-        // source is only the text being typed or replaced, not the whole field, and a deletion
-        // passes an empty source, which brings back the full list. Returning null keeps the input
-        // as typed.
+        // source is only the text being typed or replaced, so the search term is dest with that
+        // edit applied: the whole field as it will read. Returning null keeps the input as typed.
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if(source.toString() != null){
                     // adapter is assigned further down in onCreate, before any typing can trigger
                     // this filter.
-                    adapter.filterData(source.toString());
+                    adapter.filterData(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
                 }
                 return null;
             }

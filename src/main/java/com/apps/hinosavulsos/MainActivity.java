@@ -228,6 +228,14 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if ( exoPlayerAvulsos != null ) {
+            exoPlayerAvulsos.release();
+        }
+        super.onDestroy();
+    }
+
     /**
      * All four buttons get the same asset font. The casts require these views to be
      * AppCompatButton or a subclass of it.
@@ -312,10 +320,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a new player on every call. The stream address is whatever remote config currently
-     * holds under RADIO_APP.
+     * Builds a new player on every call, releasing the previous one. The stream address is
+     * whatever remote config currently holds under RADIO_APP.
      */
     public void playAvulsos() {
+        if ( exoPlayerAvulsos != null ) {
+            exoPlayerAvulsos.release();
+        }
         // The 1 is the renderer count. Only the audio renderer is prepared below.
         exoPlayerAvulsos = ExoPlayer.Factory.newInstance( 1 );
 

@@ -20,13 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CifraAvulsoTest {
@@ -86,13 +90,40 @@ public class CifraAvulsoTest {
         assertEquals(R.drawable.ic_pause, HinoAvulsoTest.icone(play));
 
         play.performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertNull(tela.mediaPlayer);
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(endereco), new IOException("offline"));
+        play.performClick();
+        fundo.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertEquals(R.drawable.ic_play, HinoAvulsoTest.icone(play));
         assertNull(tela.mediaPlayer);
 
         shadowOf((ConnectivityManager) tela.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         play.performClick();
         assertEquals("Sem conexão de Internet", ShadowToast.getTextOfLatestToast());
         assertNull(tela.mediaPlayer);
+    }
+
+    @Test
+    public void leavingWhileTheAudioLoadsReleasesItUnplayed() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://audio-host.example/HinosAvulso/mp3/h001.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        PausedExecutorService fundo = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fundo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CifraAvulso.class)
+                .putExtra("id", "Hino da Fé").putExtra("cifras", "Hino da Fé");
+        ActivityController<CifraAvulso> tela = Robolectric.buildActivity(CifraAvulso.class, intent).setup();
+
+        tela.get().findViewById(R.id.ic_play).performClick();
+        tela.get().onBackPressed();
+        tela.destroy();
+        fundo.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -151,15 +152,35 @@ public class HinoAvulsoTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 
         play.performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(hino.mediaPlayer);
         assertEquals(R.drawable.ic_play, icone(play));
+
+        play.performClick();
+        shadowOf(hino.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertEquals(View.GONE, hino.findViewById(R.id.process).getVisibility());
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertNull(hino.mediaPlayer);
 
         ConnectivityManager rede = (ConnectivityManager) hino.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(rede).setActiveNetworkInfo(null);
         play.performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sem conexão"));
         assertNull(hino.mediaPlayer);
+    }
+
+    @Test
+    public void leavingReleasesTheAudio() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://audio.example/HinosAvulso/mp3_news/h001.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HinoAvulso.class).putExtra("id", "Hino da Fé");
+        ActivityController<HinoAvulso> hino = Robolectric.buildActivity(HinoAvulso.class, intent).setup();
+        hino.get().findViewById(R.id.ic_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer player = hino.get().mediaPlayer;
+
+        hino.get().onBackPressed();
+        hino.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

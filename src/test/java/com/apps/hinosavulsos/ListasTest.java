@@ -74,6 +74,11 @@ public class ListasTest {
         assertEquals(titulos[2], title(row(list, 0)));
         assertEquals(R.drawable.ic_favoritado, star(row(list, 0)));
 
+        busca.setText("a");
+        busca.append("o");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(titulos[1], title(row(list, 0)));
+
         busca.setText("salmo");
         assertEquals(0, list.getAdapter().getCount());
 
@@ -90,8 +95,12 @@ public class ListasTest {
         assertEquals(cifras.length, list.getAdapter().getCount());
         assertEquals(R.drawable.ic_favoritado, star(row(list, 2)));
 
-        ((EditText) lista.findViewById(R.id.edBuscarC)).setText("luz");
+        EditText busca = lista.findViewById(R.id.edBuscarC);
+        busca.setText("m");
+        busca.append("i");
         assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(row(list, 0), 0, 0);
+        assertEquals(cifras[3], shadowOf(lista).getNextStartedActivity().getStringExtra("id"));
         row(list, 0).performClick();
         Intent cifra = shadowOf(lista).getNextStartedActivity();
         assertEquals(CifraAvulso.class.getName(), cifra.getComponent().getClassName());

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -155,6 +156,7 @@ public class MainActivityTest {
 
         home.findViewById(R.id.btPlay).performClick();
         idle();
+        assertEquals(ShadowMediaPlayer.State.END, radio.getState());
         home.findViewById(R.id.btRadiosS).performClick();
         assertEquals(View.GONE, llRadios.getVisibility());
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(players.get(1)).getState());
@@ -180,7 +182,8 @@ public class MainActivityTest {
 
     @Test
     public void backTwiceWithinTwoSecondsExits() {
-        MainActivity home = launch();
+        ActivityController<MainActivity> controle = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controle.get();
         home.findViewById(R.id.btRadiosP).performClick();
         home.findViewById(R.id.btPlay).performClick();
         idle();
@@ -192,5 +195,7 @@ public class MainActivityTest {
         home.onBackPressed();
         assertTrue(home.isFinishing());
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(players.get(0)).getState());
+        controle.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 }
