@@ -35,10 +35,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CifraAvulsoTest {
 
-    private static CifraAvulso abrir(String titulo, String cifras) {
+    private static ActivityController<CifraAvulso> controle(String titulo, String cifras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CifraAvulso.class)
                 .putExtra("id", titulo).putExtra("cifras", cifras);
-        return Robolectric.buildActivity(CifraAvulso.class, intent).setup().get();
+        return Robolectric.buildActivity(CifraAvulso.class, intent).setup();
+    }
+
+    private static CifraAvulso abrir(String titulo, String cifras) {
+        return controle(titulo, cifras).get();
     }
 
     private static String cifra(CifraAvulso tela) {
@@ -114,9 +118,7 @@ public class CifraAvulsoTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         PausedExecutorService fundo = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(fundo);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CifraAvulso.class)
-                .putExtra("id", "Hino da Fé").putExtra("cifras", "Hino da Fé");
-        ActivityController<CifraAvulso> tela = Robolectric.buildActivity(CifraAvulso.class, intent).setup();
+        ActivityController<CifraAvulso> tela = controle("Hino da Fé", "Hino da Fé");
 
         tela.get().findViewById(R.id.ic_play).performClick();
         tela.get().onBackPressed();

@@ -34,9 +34,13 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class HinoAvulsoTest {
 
-    private static HinoAvulso abrir(String titulo) {
+    private static ActivityController<HinoAvulso> controle(String titulo) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HinoAvulso.class).putExtra("id", titulo);
-        return Robolectric.buildActivity(HinoAvulso.class, intent).setup().get();
+        return Robolectric.buildActivity(HinoAvulso.class, intent).setup();
+    }
+
+    private static HinoAvulso abrir(String titulo) {
+        return controle(titulo).get();
     }
 
     static int icone(ImageView view) {
@@ -172,8 +176,7 @@ public class HinoAvulsoTest {
     @Test
     public void leavingReleasesTheAudio() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://audio.example/HinosAvulso/mp3_news/h001.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HinoAvulso.class).putExtra("id", "Hino da Fé");
-        ActivityController<HinoAvulso> hino = Robolectric.buildActivity(HinoAvulso.class, intent).setup();
+        ActivityController<HinoAvulso> hino = controle("Hino da Fé");
         hino.get().findViewById(R.id.ic_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MediaPlayer player = hino.get().mediaPlayer;
