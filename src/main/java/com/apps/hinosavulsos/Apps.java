@@ -23,7 +23,7 @@ public class Apps extends AppCompatActivity {
         setContentView(R.layout.activity_apps);
 
         final String[] pacotes = getResources().getStringArray(R.array.listAppsPacote);
-        ListView listApps = (ListView) findViewById(R.id.listApps);
+        ListView listApps = findViewById(R.id.listApps);
         listApps.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.listAppsNome)));
         listApps.setOnItemClickListener(new AdapterView.OnItemClickListener() {

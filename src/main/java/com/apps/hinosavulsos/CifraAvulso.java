@@ -77,17 +77,17 @@ public class CifraAvulso extends AppCompatActivity {
         setContentView(R.layout.activity_main_cifra);
 
         //Toolbar e rodape
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        llRodape = (LinearLayout) findViewById(R.id.llRodape);
+        llRodape = findViewById(R.id.llRodape);
 
         //Admob
-        llAdmob = (LinearLayout) findViewById(R.id.llAbmob);
-        llDiaNoite = (LinearLayout) findViewById(R.id.llDiaNoite);
-        vwDiaNoite = (View) findViewById(R.id.vwDiaNoite);
-        llFechar = (LinearLayout) findViewById(R.id.llFechar);
-        ic_play = (ImageView) findViewById(R.id.ic_play);
-        ic_pause = (ImageView) findViewById(R.id.ic_pause);
+        llAdmob = findViewById(R.id.llAbmob);
+        llDiaNoite = findViewById(R.id.llDiaNoite);
+        vwDiaNoite = findViewById(R.id.vwDiaNoite);
+        llFechar = findViewById(R.id.llFechar);
+        ic_play = findViewById(R.id.ic_play);
+        ic_pause = findViewById(R.id.ic_pause);
         progress = findViewById(R.id.process);
 
         // admobP assigns mAdView, so it has to run before setAdListener below or that call throws
@@ -121,8 +121,8 @@ public class CifraAvulso extends AppCompatActivity {
 
         tituloT = Arrays.asList(getResources().getStringArray(R.array.listCifrasAvulsosTitulo));
         mp3T = Arrays.asList(getResources().getStringArray(R.array.listCifrasAvulsosMP3));
-        btFavoritar = (ImageView) findViewById(R.id.ic_favorito);
-        tv_tituloT = (TextView) findViewById(R.id.tv_titulo);
+        btFavoritar = findViewById(R.id.ic_favorito);
+        tv_tituloT = findViewById(R.id.tv_titulo);
 
         // If the "id" extra is absent, item is null and the equals call in the loop throws.
         final String item = getIntent().getStringExtra("id");
@@ -192,7 +192,7 @@ public class CifraAvulso extends AppCompatActivity {
 
 
         //Pegar o Valor da Cifra
-        final TextView textView = (TextView) findViewById(R.id.myHTML);
+        final TextView textView = findViewById(R.id.myHTML);
         final int item2 = getIntent().getIntExtra("bt", -1);
         // The asset path comes from the "cifras" extra with accents stripped, spaces turned into
         // underscores, and lowercased. For example, "Hino da Fé" becomes "hinos/hino_da_fe.txt". A

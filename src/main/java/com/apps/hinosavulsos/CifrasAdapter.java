@@ -53,17 +53,17 @@ public class CifrasAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.x_listagem, parent, false);
-        TextView textView = (TextView) view.findViewById(R.id.textT);
+        TextView textView = view.findViewById(R.id.textT);
         textView.setText(values.get(position));
 
         settingsN = context.getSharedPreferences(PREFS_NAMEN, 0);
         // Uses the same key as CifraAvulso, "tituloT" plus the original zero-based index.
         Boolean BOOLC = settingsN.getBoolean("tituloT" + integes.get(position).toString(), false);
         if (BOOLC == true) {
-            final ImageView btFavoritar = (ImageView) view.findViewById(R.id.ic_favoritado);
+            final ImageView btFavoritar = view.findViewById(R.id.ic_favoritado);
             btFavoritar.setImageResource(R.drawable.ic_favoritado);
         } else {
-            final ImageView btFavoritar = (ImageView) view.findViewById(R.id.ic_favoritado);
+            final ImageView btFavoritar = view.findViewById(R.id.ic_favoritado);
             btFavoritar.setImageResource(R.drawable.ic_favorite);
         }
 

@@ -47,10 +47,10 @@ public class CifrasAvulsosListas extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_cifrasavulsos_listas);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        edBuscar = (EditText) findViewById(R.id.edBuscarC);
+        edBuscar = findViewById(R.id.edBuscarC);
 
         //pegar texto do EditText
         InputFilter filter = new InputFilter() {
@@ -84,7 +84,7 @@ public class CifrasAvulsosListas extends AppCompatActivity{
             textoT.add(n);
         }
 
-        final ListView listView = (ListView) findViewById(R.id.listViewC);
+        final ListView listView = findViewById(R.id.listViewC);
         // The list from Arrays.asList has a fixed size. The adapter only reads it and builds new
         // lists when filtering.
         adapter = new CifrasAdapter(this, stgTitulo, tituloT);

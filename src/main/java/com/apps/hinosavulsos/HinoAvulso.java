@@ -68,21 +68,21 @@ public class HinoAvulso extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_hino);
-        toolbar=(Toolbar) findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
-        llRodape =(LinearLayout)findViewById(R.id.llRodape);
-        llAdmob=(LinearLayout)findViewById(R.id.llAbmob);
-        llDiaNoite=(LinearLayout)findViewById(R.id.llDiaNoite);
-        vwDiaNoite=(View) findViewById(R.id.vwDiaNoite);
-        llFechar=(LinearLayout)findViewById(R.id.llFechar);
+        llRodape =findViewById(R.id.llRodape);
+        llAdmob=findViewById(R.id.llAbmob);
+        llDiaNoite=findViewById(R.id.llDiaNoite);
+        vwDiaNoite=findViewById(R.id.vwDiaNoite);
+        llFechar=findViewById(R.id.llFechar);
 
-        ic_noite =(ImageView)findViewById(R.id.ic_noite);
-        ic_dia =(ImageView)findViewById(R.id.ic_dia);
-        ic_play =(ImageView)findViewById(R.id.ic_play);
-        ic_pause =(ImageView)findViewById(R.id.ic_pause);
-        progress = (ProgressBar) findViewById(R.id.process);
+        ic_noite =findViewById(R.id.ic_noite);
+        ic_dia =findViewById(R.id.ic_dia);
+        ic_play =findViewById(R.id.ic_play);
+        ic_pause =findViewById(R.id.ic_pause);
+        progress = findViewById(R.id.process);
 
         // Must run before setAdListener, because admobP is what assigns mAdView.
         admobP();
@@ -110,9 +110,9 @@ public class HinoAvulso extends AppCompatActivity  {
         //Mp3
         mp3T =  Arrays.asList(getResources().getStringArray(R.array.listHinosAvulsosMP3));
 
-        btFavoritar = (ImageView) findViewById(R.id.ic_favorito);
-        tv_textoT= (TextView) findViewById(R.id.tv_texto);
-        tv_tituloT=(TextView) findViewById(R.id.tv_titulo);
+        btFavoritar = findViewById(R.id.ic_favorito);
+        tv_textoT= findViewById(R.id.tv_texto);
+        tv_tituloT=findViewById(R.id.tv_titulo);
 
         // The list passes the hymn title, not an index, so the index is found by an exact title
         // match.
@@ -296,7 +296,7 @@ public class HinoAvulso extends AppCompatActivity  {
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
         // Gets the ad view defined in the layout.
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // Create an ad request, then load the ad.
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

@@ -58,7 +58,7 @@ public class HinosAdapter extends BaseAdapter {
         final View converterView = layoutInflater.inflate(R.layout.x_listagem, parent,
                 false);
 
-        TextView textView = (TextView) converterView.findViewById(R.id.textT);
+        TextView textView = converterView.findViewById(R.id.textT);
         textView.setText(values.get(position));
 
         settingsN = context.getSharedPreferences(PREFS_NAMEN, Context.MODE_PRIVATE );
@@ -67,10 +67,10 @@ public class HinosAdapter extends BaseAdapter {
         boolean BOOLH = settingsN.getBoolean("tituloT" + integes.get(position).toString(), false);
 
         if(BOOLH == true){
-            ImageView imageView = (ImageView) converterView.findViewById(R.id.ic_favoritado);
+            ImageView imageView = converterView.findViewById(R.id.ic_favoritado);
             imageView.setImageResource(R.drawable.ic_favoritado);
         }else{
-            ImageView imageView = (ImageView) converterView.findViewById(R.id.ic_favoritado);
+            ImageView imageView = converterView.findViewById(R.id.ic_favoritado);
             imageView.setImageResource(R.drawable.ic_favorite);
         }
         converterView.setOnClickListener(new View.OnClickListener() {

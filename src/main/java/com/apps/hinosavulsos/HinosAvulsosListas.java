@@ -38,10 +38,10 @@ public class HinosAvulsosListas extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_hinosavulsos_listas);
-        Toolbar toolbar=(Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        edBuscar = (EditText) findViewById(R.id.edBuscarH);
+        edBuscar = findViewById(R.id.edBuscarH);
 
         // source is only the text being typed or replaced, so the search term is dest with that
         // edit applied: the whole field as it will read. Returning null keeps the input as typed.
@@ -74,7 +74,7 @@ public class HinosAvulsosListas extends AppCompatActivity  {
         }
 
         ListView listViewH;
-        listViewH = (ListView) findViewById(R.id.listViewH);
+        listViewH = findViewById(R.id.listViewH);
         adapter = new HinosAdapter(this, stgTitulo, tituloT);
         listViewH.setAdapter(adapter);
     }

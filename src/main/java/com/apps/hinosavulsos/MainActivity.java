@@ -237,24 +237,24 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * All four buttons get the same asset font. The casts require these views to be
-     * AppCompatButton or a subclass of it.
+     * All four buttons get the same asset font. These views must be AppCompatButton or a
+     * subclass of it.
      */
     public void trocarFontes() {
         Typeface fonte = Typeface.createFromAsset( getAssets(), "fonts/calistoga.ttf" );
-        AppCompatButton btH = (AppCompatButton) findViewById( R.id.btHinos );
+        AppCompatButton btH = findViewById( R.id.btHinos );
         btH.setTypeface( fonte );
 
         Typeface fonte2 = Typeface.createFromAsset( getAssets(), "fonts/calistoga.ttf" );
-        AppCompatButton btC = (AppCompatButton) findViewById( R.id.btCifras );
+        AppCompatButton btC = findViewById( R.id.btCifras );
         btC.setTypeface( fonte2 );
 
         Typeface fonte3 = Typeface.createFromAsset( getAssets(), "fonts/calistoga.ttf" );
-        AppCompatButton btRP = (AppCompatButton) findViewById( R.id.btRadiosP );
+        AppCompatButton btRP = findViewById( R.id.btRadiosP );
         btRP.setTypeface( fonte3 );
 
         Typeface fonte4 = Typeface.createFromAsset( getAssets(), "fonts/calistoga.ttf" );
-        AppCompatButton btRS = (AppCompatButton) findViewById( R.id.btRadiosS );
+        AppCompatButton btRS = findViewById( R.id.btRadiosS );
         btRS.setTypeface( fonte4 );
     }
 

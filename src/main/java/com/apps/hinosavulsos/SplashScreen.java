@@ -71,7 +71,7 @@ public class SplashScreen extends AppCompatActivity {
 
     public void trocarFontes() {
         Typeface fonte = Typeface.createFromAsset( getAssets(), "fonts/calistoga.ttf" );
-        AppCompatTextView tv = (AppCompatTextView) findViewById( R.id.titulo );
+        AppCompatTextView tv = findViewById( R.id.titulo );
         tv.setTypeface( fonte );
 
     }
@@ -136,7 +136,7 @@ public class SplashScreen extends AppCompatActivity {
             countDownTimer.cancel();
         }
 
-        final TextView textView = (TextView) findViewById( R.id.tvAguarde );
+        final TextView textView = findViewById( R.id.tvAguarde );
 
         countDownTimer =
                 new CountDownTimer(milliseconds, 50) {
