@@ -124,10 +124,7 @@ public class HinosAdapter extends BaseAdapter {
 
     private String setTextChange (String numero){
         // Keeps only the first line, e.g. "12\nabc" gives "12".
-        String parts = numero.split("\n")[0];
-        String part1 = parts;
-        String change = part1;
-        return change;
+        return numero.split("\n")[0];
     }
 
     @Override
