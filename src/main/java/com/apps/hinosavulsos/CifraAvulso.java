@@ -145,7 +145,7 @@ public class CifraAvulso extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                settingsN = getSharedPreferences(PREFS_NAMEN, 0);
+                settingsN = getSharedPreferences(PREFS_NAMEN, Context.MODE_PRIVATE);
                 if (BOOLC == true) {
                     BOOLC = false;
 
@@ -289,7 +289,7 @@ public class CifraAvulso extends AppCompatActivity {
 
     public void botaoFavoritar(){
         //Botao Favorito
-        settingsN = getSharedPreferences(PREFS_NAMEN, 0);
+        settingsN = getSharedPreferences(PREFS_NAMEN, Context.MODE_PRIVATE);
         BOOLC = settingsN.getBoolean("tituloT"+num, false);
         if (BOOLC == true) {
             btFavoritar.setImageResource(R.drawable.ic_favoritado);

@@ -56,7 +56,7 @@ public class CifrasAdapter extends BaseAdapter {
         TextView textView = view.findViewById(R.id.textT);
         textView.setText(values.get(position));
 
-        settingsN = context.getSharedPreferences(PREFS_NAMEN, 0);
+        settingsN = context.getSharedPreferences(PREFS_NAMEN, Context.MODE_PRIVATE);
         // Uses the same key as CifraAvulso, "tituloT" plus the original zero-based index.
         Boolean BOOLC = settingsN.getBoolean("tituloT" + integes.get(position).toString(), false);
         if (BOOLC == true) {
