@@ -197,12 +197,12 @@ public class CifraAvulso extends AppCompatActivity {
         // The asset path comes from the "cifras" extra with accents stripped, spaces turned into
         // underscores, and lowercased. For example, "Hino da Fé" becomes "hinos/hino_da_fe.txt". A
         // missing extra makes removerAcentos throw.
-        final String stringBuilder = readStr("hinos/" + removerAcentos(getIntent().getStringExtra("cifras")).toLowerCase() + ".txt");
-        byte[] data = stringBuilder.getBytes();
+        final String texto = readStr("hinos/" + removerAcentos(getIntent().getStringExtra("cifras")).toLowerCase() + ".txt");
+        byte[] data = texto.getBytes();
         final String base64 = Base64.encodeToString(data, Base64.NO_PADDING);
         // readStr returns an empty string when the asset cannot be opened, so the view is then
         // left blank.
-        textView.setText(stringBuilder);
+        textView.setText(texto);
     }
 
     //Verificar se existe conexao de Rede
