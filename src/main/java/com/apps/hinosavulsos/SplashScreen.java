@@ -141,11 +141,11 @@ public class SplashScreen extends AppCompatActivity {
         countDownTimer =
                 new CountDownTimer(milliseconds, 50) {
                     @Override
-                    public void onTick(long millisUnitFinished) {
+                    public void onTick(long millisUntilFinished) {
                         // The remaining time is saved so onResume can continue from the point
                         // where onPause cancelled the timer.
-                        timerMilliseconds = millisUnitFinished;
-                        textView.setText( getString(R.string.aguarde)+" " + ((millisUnitFinished / 1000) + 1) );
+                        timerMilliseconds = millisUntilFinished;
+                        textView.setText( getString(R.string.aguarde)+" " + ((millisUntilFinished / 1000) + 1) );
                     }
 
                     @Override
