@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -61,12 +60,7 @@ public class CifraAvulsoTest {
 
         HinoAvulsoTest.assertFullScreenAndShare(tela, "Hino da Fé");
 
-        tela.onBackPressed();
-        Intent voltar = shadowOf(tela).getNextStartedActivity();
-        assertEquals(CifrasAvulsosListas.class.getName(), voltar.getComponent().getClassName());
-        assertTrue(tela.isFinishing());
-        ListView list = Robolectric.buildActivity(CifrasAvulsosListas.class, voltar).setup().get().findViewById(R.id.listViewC);
-        assertEquals(R.drawable.ic_favoritado, ListasTest.star(ListasTest.row(list, 0)));
+        HinoAvulsoTest.assertBackReopensListWithStar(tela, CifrasAvulsosListas.class, R.id.listViewC, 0);
     }
 
     @Test

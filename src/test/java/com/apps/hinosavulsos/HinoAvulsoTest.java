@@ -62,12 +62,7 @@ public class HinoAvulsoTest {
         estrela.performClick();
         assertEquals(R.drawable.ic_favoritado, icone(estrela));
 
-        hino.onBackPressed();
-        Intent voltar = shadowOf(hino).getNextStartedActivity();
-        assertEquals(HinosAvulsosListas.class.getName(), voltar.getComponent().getClassName());
-        assertTrue(hino.isFinishing());
-        ListView list = Robolectric.buildActivity(HinosAvulsosListas.class, voltar).setup().get().findViewById(R.id.listViewH);
-        assertEquals(R.drawable.ic_favoritado, ListasTest.star(ListasTest.row(list, 1)));
+        assertBackReopensListWithStar(hino, HinosAvulsosListas.class, R.id.listViewH, 1);
 
         estrela = abrir("Glória ao Salvador").findViewById(R.id.ic_favorito);
         estrela.performClick();
@@ -90,6 +85,16 @@ public class HinoAvulsoTest {
         assertEquals(View.VISIBLE, hino.findViewById(R.id.ic_noite).getVisibility());
 
         assertFullScreenAndShare(hino, "Hino da Fé");
+    }
+
+    /** Back finishes the screen and starts its list again, where row linha shows the star just set. */
+    static void assertBackReopensListWithStar(Activity tela, Class<? extends Activity> lista, int listId, int linha) {
+        tela.onBackPressed();
+        Intent voltar = shadowOf(tela).getNextStartedActivity();
+        assertEquals(lista.getName(), voltar.getComponent().getClassName());
+        assertTrue(tela.isFinishing());
+        ListView list = Robolectric.buildActivity(lista, voltar).setup().get().findViewById(listId);
+        assertEquals(R.drawable.ic_favoritado, ListasTest.star(ListasTest.row(list, linha)));
     }
 
     /** Full screen hides the bars until llFechar brings them back; sharing sends the title and the store link. */
